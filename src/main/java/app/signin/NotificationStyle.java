@@ -1,0 +1,8 @@
+package app.signin;
+
+/**
+ * SNACKBAR is the sole constant, so every value equals it.
+ */
+public enum NotificationStyle {
+    SNACKBAR
+}
