@@ -117,7 +117,7 @@ object BelsarioHomeSSOManager : BelsarioEventHandler, BelsarioSignInStatusCallba
 
                 // Stored before the status fetch, so that every metric logged for this request
                 // carries the sender's info.
-                metrics.setSenderInfo(event.senderInfo)
+                metrics.senderInfo = event.senderInfo
 
                 // Null only when "sinfo" is absent or not an object. A missing "stype" still
                 // passes this check.

@@ -27,8 +27,8 @@ sealed class BelsarioSignInStatus(private val sType: String, private val cData: 
         val customData: JSONObject
     ): BelsarioSignInStatus(signInType, customData)
 
-    fun getState(): BelsarioSignInState {
-        return when (this) {
+    val state: BelsarioSignInState
+        get() = when (this) {
             is Success -> BelsarioSignInState.SIGN_IN_COMPLETED
             is Failure -> {
                 // Only isCancelled picks the state; reason and exception never affect it.
@@ -40,12 +40,11 @@ sealed class BelsarioSignInStatus(private val sType: String, private val cData: 
             }
             is Progress -> BelsarioSignInState.SIGN_IN_IN_PROGRESS
         }
-    }
 
     open fun serialize() : JSONObject {
         val obj = JSONObject()
         obj.put("stype", sType)
-        obj.put("sstate", getState().value)
+        obj.put("sstate", state.value)
         // org.json drops a key put with a null value, so custom_data is absent when there is no
         // customData.
         obj.put("custom_data", cData)

@@ -27,10 +27,12 @@ class SignInModalManager : SignInStateListener {
 
         Logger.v(LOG_TAG, "Switching to UI thread before showing the signing modal")
 
+        handler.post {
             showModalForState(signInState, modalPreferences, isMobileSignedIn)
             // Recorded after showModalForState so its duplicate check compares against the
             // previous state, not this one.
             lastSignInState = signInState
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package tv.belsario.screen.homesso.ui.snackbarmodal
 
+import app.signin.ModalListener
 import com.google.android.material.snackbar.Snackbar
 import tv.belsario.screen.homesso.ui.BelsarioModalPreferences
 import tv.belsario.utils.Logger
@@ -8,7 +9,7 @@ import tv.belsario.utils.Logger
  * Maps listener callbacks onto three snackbars: showModal and onModalDismissed drive information,
  * prepareModal and hideModal drive progress, updateModal and resetModal drive success.
  */
-class SnackBarSignInModalUI : SignInModal.ModalListener {
+class SnackBarSignInModalUI : ModalListener {
 
     private var successSnackbar: Snackbar? = null
     private var progressSnackbar: Snackbar? = null

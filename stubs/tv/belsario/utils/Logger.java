@@ -1,0 +1,30 @@
+/* Stand-in for the host SDK (it cannot be had here): only the members that the module and the example call. */
+package tv.belsario.utils;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void v(String tag, String message) {
+        Log.v(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+}
