@@ -112,7 +112,7 @@ class ExampleTvApp {
             Triple("success", R.id.success_snack_bar_title_text_view, R.id.success_snack_bar_desc_text_view)
         ).forEach { (modal, title, description) ->
             activity.findViewById<TextView>(title)?.let {
-                println("   $modal modal: \"${it.text}\" - \"${activity.findViewById<TextView>(description).text}\"")
+                println("   $modal modal: \"${it.text}\" - \"${activity.findViewById<TextView>(description)?.text}\"")
             }
         }
         val window = activity.window.decorView

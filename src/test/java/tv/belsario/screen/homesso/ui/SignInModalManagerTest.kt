@@ -117,7 +117,7 @@ class SignInModalManagerTest {
         SignInModalManager().onSignInStateChanged(SIGN_IN_COMPLETED, preferences, true)
         idle(1000)
 
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.success_snack_bar_title_text_view).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.success_snack_bar_title_text_view)?.visibility)
         assertEquals(BelsarioModalPreferences.BelsarioSuccessModalPreference.DEFAULT_DESC_TEXT,
             text(R.id.success_snack_bar_desc_text_view))
     }
