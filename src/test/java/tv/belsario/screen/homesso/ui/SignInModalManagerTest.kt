@@ -6,11 +6,13 @@ import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import tv.belsario.example.ExampleTvApp
 import tv.belsario.screen.homesso.BelsarioHomeSSOManager
 import tv.belsario.screen.homesso.R
@@ -108,6 +110,19 @@ class SignInModalManagerTest {
         assertNull(text(R.id.information_snack_bar_title_text_view))
         assertNull(text(R.id.progress_snack_bar_title_text_view))
         assertNull(text(R.id.success_snack_bar_title_text_view))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television")
+    fun aLongDescriptionKeepsTheModalInAThirdOfTheScreen() {
+        preferences.successPreference.description = "Your phone signed this TV in. ".repeat(20)
+
+        SignInModalManager().onSignInStateChanged(SIGN_IN_COMPLETED, preferences, true)
+        idle(1000)
+
+        val modal = activity.findViewById<View>(R.id.success_snack_bar_content_layout)
+        assertTrue(modal.width > 0)
+        assertTrue(modal.width <= activity.resources.displayMetrics.widthPixels / 3)
     }
 
     @Test

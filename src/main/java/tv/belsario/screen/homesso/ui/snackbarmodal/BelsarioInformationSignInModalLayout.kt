@@ -110,7 +110,7 @@ class BelsarioInformationSignInModalLayout(context: Context, attributeSet: Attri
         }
 
         val maxWidth = computeTextMaxWidth(descriptionView.context, signInPaddingHorizontal,
-            imageView.measuredWidth, iconToTextSpace)
+            imageView.layoutParams.width, iconToTextSpace)
 
         descriptionView.maxWidth = maxWidth
 

@@ -151,7 +151,7 @@ class BelsarioProgressSignInModalLayout(context: Context, attributeSet: Attribut
         }
 
         val maxWidth = computeTextMaxWidth(descriptionView.context, signInPaddingHorizontal,
-            imageView.measuredWidth, iconToTextSpace)
+            imageView.layoutParams.width, iconToTextSpace)
 
         descriptionView.maxWidth = maxWidth
 

@@ -122,7 +122,7 @@ class BelsarioSuccessSignInModalLayout(context: Context, attributeSet: Attribute
                 it.setTextAppearance(it.context, descriptionTextAppearance)
             }
             it.maxWidth =
-                computeTextMaxWidth(it.context, paddingHorizontal, imageView.measuredWidth, iconToTextSpace)
+                computeTextMaxWidth(it.context, paddingHorizontal, imageView.layoutParams.width, iconToTextSpace)
         }
 
         contentLayout.let {
