@@ -16,6 +16,15 @@ import tv.belsario.screen.homesso.model.BelsarioSignInInfo
 import tv.belsario.screen.homesso.model.BelsarioSignInStatus
 import tv.belsario.screen.homesso.ui.SignInModalManager
 import tv.belsario.screen.homesso.ui.BelsarioModalPreferences
+import tv.belsario.screen.homesso.utils.Constants.EVENT_SSO_NAME
+import tv.belsario.screen.homesso.utils.Constants.EVENT_SUBTYPE_SIGN_IN_STATUS
+import tv.belsario.screen.homesso.utils.Constants.EVENT_SUBTYPE_START_SIGN_IN
+import tv.belsario.screen.homesso.utils.Constants.KEY_CUSTOM_DATA
+import tv.belsario.screen.homesso.utils.Constants.KEY_IS_SIGNED_IN
+import tv.belsario.screen.homesso.utils.Constants.KEY_SIGN_IN_STATUS
+import tv.belsario.screen.homesso.utils.Constants.KEY_SIGN_IN_TYPE
+import tv.belsario.screen.homesso.utils.Constants.KEY_START_SIGN_IN_INFO
+import tv.belsario.screen.homesso.utils.Constants.KEY_SUB_TYPE
 import tv.belsario.utils.ICommandCallback
 import tv.belsario.utils.Logger
 import tv.belsario.utils.BelsarioError
@@ -52,17 +61,17 @@ object BelsarioHomeSSOManager : BelsarioEventHandler, BelsarioSignInStatusCallba
         adapter = homeSSOAdapter
 
         // Register to handle events local to this class
-        Belsario.getInstance().eventManager?.registerForEvent("tv.belsario.homesso.signin", this)
+        Belsario.getInstance().eventManager?.registerForEvent(EVENT_SSO_NAME, this)
 
         metrics = HomeSsoMetricsAdapter(context, homeSSOAdapter)
     }
 
     private fun sendSignInStatusEvent(status: BelsarioSignInStatus) {
         val jsonObj = JSONObject()
-        jsonObj.put("sub_type", "sign_in_status")
-        jsonObj.put("sstatus", status.serialize())
+        jsonObj.put(KEY_SUB_TYPE, EVENT_SUBTYPE_SIGN_IN_STATUS)
+        jsonObj.put(KEY_SIGN_IN_STATUS, status.serialize())
 
-        Belsario.getInstance().eventManager?.sendEventWithName("tv.belsario.homesso.signin", jsonObj)
+        Belsario.getInstance().eventManager?.sendEventWithName(EVENT_SSO_NAME, jsonObj)
     }
 
     override fun onProgress(progress: BelsarioSignInStatus.Progress) {
@@ -103,17 +112,17 @@ object BelsarioHomeSSOManager : BelsarioEventHandler, BelsarioSignInStatusCallba
     override fun onEvent(event: CustomEvent) {
         Logger.d(TAG, "onEvent with event = $event")
 
-        if (event.eventType != "tv.belsario.homesso.signin") {
+        if (event.eventType != EVENT_SSO_NAME) {
             return
         }
 
         val eventData = event.eventData
         // Only "start_sign_in" is handled. Other sub types, including the "sign_in_status" this
         // class sends itself, are ignored.
-        when (eventData.optString("sub_type")) {
-            "start_sign_in" -> {
-                val signInInfo = eventData.optJSONObject("sinfo")
-                val signInType = signInInfo?.optString("stype")
+        when (eventData.optString(KEY_SUB_TYPE)) {
+            EVENT_SUBTYPE_START_SIGN_IN -> {
+                val signInInfo = eventData.optJSONObject(KEY_START_SIGN_IN_INFO)
+                val signInType = signInInfo?.optString(KEY_SIGN_IN_TYPE)
 
                 // Stored before the status fetch, so that every metric logged for this request
                 // carries the sender's info.
@@ -140,7 +149,7 @@ object BelsarioHomeSSOManager : BelsarioEventHandler, BelsarioSignInStatusCallba
                             // The sender's value is stored only once the TV status fetch succeeds,
                             // and the status callbacks below report it. If the fetch fails, the
                             // previous request's value remains.
-                            signedIn = signInInfo.optBoolean("is_signed_in")
+                            signedIn = signInInfo.optBoolean(KEY_IS_SIGNED_IN)
 
                             metrics.logSignInReceived(
                                 isSignedInTV,
@@ -153,7 +162,7 @@ object BelsarioHomeSSOManager : BelsarioEventHandler, BelsarioSignInStatusCallba
                             // request.
                             if (!isSignedInTV) {
                                 val customData =
-                                    signInInfo.optJSONObject("custom_data") ?: JSONObject()
+                                    signInInfo.optJSONObject(KEY_CUSTOM_DATA) ?: JSONObject()
                                 val senderSignInInfo = BelsarioSenderSignInInfo(
                                     signedIn,
                                     signInType,

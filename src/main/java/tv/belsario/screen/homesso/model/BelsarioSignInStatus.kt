@@ -1,6 +1,7 @@
 package tv.belsario.screen.homesso.model
 
 import org.json.JSONObject
+import tv.belsario.screen.homesso.utils.Constants
 
 /**
  * sType and cData mirror each subclass's signInType and customData, so serialize() can read them
@@ -43,11 +44,11 @@ sealed class BelsarioSignInStatus(private val sType: String, private val cData: 
 
     open fun serialize() : JSONObject {
         val obj = JSONObject()
-        obj.put("stype", sType)
-        obj.put("sstate", state.value)
+        obj.put(Constants.KEY_SIGN_IN_TYPE, sType)
+        obj.put(Constants.KEY_STATE, state.value)
         // org.json drops a key put with a null value, so custom_data is absent when there is no
         // customData.
-        obj.put("custom_data", cData)
+        obj.put(Constants.KEY_CUSTOM_DATA, cData)
 
         return obj
     }
