@@ -8,6 +8,7 @@ import tv.belsario.metrics.MetricsProperties
 import tv.belsario.metrics.BelsarioAttributesProvider
 import tv.belsario.metrics.BelsarioMetricsProvider
 import tv.belsario.screen.api.messages.SenderInfo
+import tv.belsario.screen.homesso.BuildConfig
 import tv.belsario.screen.homesso.IBelsarioHomeSSOAdapter
 import tv.belsario.screen.homesso.commands.StartSignInCommand
 import tv.belsario.screen.homesso.model.BelsarioSignInInfo
@@ -63,7 +64,7 @@ class HomeSsoMetricsAdapter(
             jsonArray.put(buildSignInInfoJson(signInInfo))
         }
 
-        jsonObject.put("SCREEN_HOMESSO_USER_INFO", jsonArray)
+        jsonObject.put(SignInMetricKeys.USER_INFO_KEY, jsonArray)
         return jsonObject
     }
 
@@ -73,13 +74,13 @@ class HomeSsoMetricsAdapter(
      */
     private fun buildSignInInfoJson(signInInfo: BelsarioSignInInfo): JSONObject {
         return JSONObject().apply {
-            put("user_login_type", signInInfo.signInType)
-            put("user_login", signInInfo.userLogin)
-            put("user_name", signInInfo.userName)
-            put("user_subscription_type", signInInfo.userSubscriptionType)
-            put("user_subscription_value", signInInfo.userSubscriptionValue)
-            put("user_subscription_renewal_type", signInInfo.userSubscriptionRenewalType)
-            signInInfo.userAdditionalInfo?.let { put("user_additional_info", it) }
+            put(SignInMetricKeys.USER_LOGIN_TYPE_KEY, signInInfo.signInType)
+            put(SignInMetricKeys.USER_LOGIN_KEY, signInInfo.userLogin)
+            put(SignInMetricKeys.USER_NAME_KEY, signInInfo.userName)
+            put(SignInMetricKeys.USER_SUBSCRIPTION_TYPE_KEY, signInInfo.userSubscriptionType)
+            put(SignInMetricKeys.USER_SUBSCRIPTION_VALUE_KEY, signInInfo.userSubscriptionValue)
+            put(SignInMetricKeys.USER_SUBSCRIPTION_RENEWAL_TYPE_KEY, signInInfo.userSubscriptionRenewalType)
+            signInInfo.userAdditionalInfo?.let { put(SignInMetricKeys.USER_ADDITIONAL_INFO_KEY, it) }
         }
     }
 
@@ -114,7 +115,7 @@ class HomeSsoMetricsAdapter(
      */
     private fun addCommonAttributes(attributes: JSONObject) {
         // Add SDK version
-        attributes.put("SCREEN_HOMESSO_SDK_VERSION", "1.0.7")
+        attributes.put(SignInMetricKeys.SDK_VERSION_KEY, BuildConfig.VERSION_NAME)
         
         // Add sender info if available
         if (senderInfo != null) {
@@ -173,11 +174,11 @@ class HomeSsoMetricsAdapter(
         val attributes = JSONObject()
         addCommonAttributes(attributes)
         
-        attributes.put("IS_SCREEN_SIGNED_IN", isScreenSignedIn)
-        attributes.put("IS_REMOTE_SIGNED_IN", isRemoteSignedIn)
-        attributes.put("HOMESSO_SIGN_IN_TYPE", signInType)
+        attributes.put(SignInMetricKeys.IS_SCREEN_SIGNED_IN_KEY, isScreenSignedIn)
+        attributes.put(SignInMetricKeys.IS_REMOTE_SIGNED_IN_KEY, isRemoteSignedIn)
+        attributes.put(SignInMetricKeys.SIGN_IN_TYPE_KEY, signInType)
         
-        metrics.log("SCREEN_HOMESSO_SIGNIN_RECEIVED", attributes)
+        metrics.log(SignInMetricKeys.SIGNIN_RECEIVED_EVENT, attributes)
     }
 
     /**
@@ -198,14 +199,14 @@ class HomeSsoMetricsAdapter(
         
         // Only COMPLETED counts as signed in. NOT_STARTED, IN_PROGRESS, FAILED and CANCELLED all
         // report false.
-        attributes.put("IS_SCREEN_SIGNED_IN", signInState == BelsarioSignInState.SIGN_IN_COMPLETED)
-        attributes.put("IS_REMOTE_SIGNED_IN", isRemoteSignedIn)
+        attributes.put(SignInMetricKeys.IS_SCREEN_SIGNED_IN_KEY, signInState == BelsarioSignInState.SIGN_IN_COMPLETED)
+        attributes.put(SignInMetricKeys.IS_REMOTE_SIGNED_IN_KEY, isRemoteSignedIn)
         // Sends the lowercase wire string, for example SIGN_IN_FAILED is sent as "failed".
-        attributes.put("SCREEN_SIGN_IN_STATUS", signInState.value)
+        attributes.put(SignInMetricKeys.SCREEN_SIGN_IN_STATUS_KEY, signInState.value)
         // Left out entirely when the user id is unknown.
-        userId?.let { attributes.put("SCREEN_HOMESSO_USER_ID", it) }
-        attributes.put("HOMESSO_SIGN_IN_TYPE", signInType)
+        userId?.let { attributes.put(SignInMetricKeys.USER_ID_KEY, it) }
+        attributes.put(SignInMetricKeys.SIGN_IN_TYPE_KEY, signInType)
         
-        metrics.log("SCREEN_HOMESSO_SIGNIN_STATUS", attributes)
+        metrics.log(SignInMetricKeys.SIGNIN_STATUS_EVENT, attributes)
     }
 }
