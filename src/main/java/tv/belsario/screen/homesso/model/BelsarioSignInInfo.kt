@@ -1,5 +1,6 @@
 package tv.belsario.screen.homesso.model
 
+import app.defaults.Placeholders.UNKNOWN_VALUE
 import org.json.JSONObject
 
 /**
@@ -9,10 +10,10 @@ import org.json.JSONObject
 data class BelsarioSignInInfo(
     val signInType: String,
     val isSignedIn: Boolean,
-    val userLogin: String = "UNKNOWN",
-    val userName: String? = "UNKNOWN",
-    val userSubscriptionType: String? = "UNKNOWN",
-    val userSubscriptionValue: String? = "UNKNOWN",
-    val userSubscriptionRenewalType: String? = "UNKNOWN",
+    val userLogin: String = UNKNOWN_VALUE,
+    val userName: String? = UNKNOWN_VALUE,
+    val userSubscriptionType: String? = UNKNOWN_VALUE,
+    val userSubscriptionValue: String? = UNKNOWN_VALUE,
+    val userSubscriptionRenewalType: String? = UNKNOWN_VALUE,
     val userAdditionalInfo: JSONObject? = null
 )
