@@ -35,7 +35,7 @@ class BelsarioModalPreferences()  {
         var timeOut: Long = DEFAULT_TIME_OUT
             private set
 
-        companion object InformationPreferenceCompanion {
+        companion object ProgressPreferenceCompanion {
             const val DEFAULT_TITLE_TEXT = "Signing In"
             const val DEFAULT_DESC_TEXT = "Signing in using your mobile app ..."
             private const val DEFAULT_TIME_OUT: Long = 0
