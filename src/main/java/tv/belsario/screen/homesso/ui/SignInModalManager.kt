@@ -94,18 +94,14 @@ class SignInModalManager : SignInStateListener {
                 // hide spinner view
                 Logger.d(LOG_TAG, "Sign in failed - for now dismiss info modal")
                 // Failure and cancellation both just close whatever modal is up.
-                modal?.let {
-                    modal.onModalDismissed()
-                    modal.hideModal()
-                }
+                modal.onModalDismissed()
+                modal.hideModal()
             }
             BelsarioSignInState.SIGN_IN_CANCELLED -> {
                 // hide spinner view
                 Logger.d(LOG_TAG, "Sign in cancelled - for now dismiss info modal")
-                modal?.let {
-                    modal.onModalDismissed()
-                    modal.hideModal()
-                }
+                modal.onModalDismissed()
+                modal.hideModal()
             }
             else -> Logger.w(LOG_TAG, "Unknown sign in status, ignoring")
         }
