@@ -129,7 +129,7 @@ class BelsarioProgressSignInModalLayout(context: Context, attributeSet: Attribut
         // rethrowing.
         try {
             animation.start()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Logger.w(TAG, "Drawable animation exception $e")
         }
 
