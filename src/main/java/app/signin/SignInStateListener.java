@@ -7,10 +7,10 @@ import tv.belsario.screen.homesso.ui.BelsarioModalPreferences;
 
 public interface SignInStateListener {
     /**
-     * State and preferences are declared non-null; followupCheckNeeded is a plain boolean.
+     * State and preferences are declared non-null; isMobileSignedIn is a plain boolean.
      */
     void onSignInStateChanged(
             @NotNull BelsarioSignInState state,
             @NotNull BelsarioModalPreferences preferences,
-            boolean followupCheckNeeded);
+            boolean isMobileSignedIn);
 }
